@@ -1,6 +1,7 @@
 package com.belnonex.uipathInterface;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,8 +36,9 @@ public class RobotQueue implements Runnable{
 
 	@Override
 	public void run() {
-		// A single worker thread guarantees at most one robot process runs at once, matching the
-		// 0/1 running flag.
+		// A single worker thread, and the wait for each job to end before the next is polled,
+		// guarantee at most one robot process runs at once, matching the 0/1 running flag; the
+		// jobs still waiting stay in the queue, where getRunningcount sees them.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		while(true) {
 			try {
@@ -52,7 +54,7 @@ public class RobotQueue implements Runnable{
 							||o.getRobotType().equals("IncidentReportToDB")
 							) {
 						RobotCallNoPara exe = new RobotCallNoPara(o);
-						executor.submit(exe);
+						executor.submit(exe).get();
 					}
 					else if(o.getRobotType().equals("GSDReport")
 							||o.getRobotType().equals("GSDReportSubmit")
@@ -63,7 +65,7 @@ public class RobotQueue implements Runnable{
 							||o.getRobotType().equals("SplitGSDReport")
 							) {
 						RobotCallWithPeriodFlag exe = new RobotCallWithPeriodFlag(o);
-						executor.submit(exe);
+						executor.submit(exe).get();
 					}
 				}
 				else {
@@ -71,14 +73,14 @@ public class RobotQueue implements Runnable{
 					// thread never stops.
 					Thread.sleep(5000);
 				}
-			} catch (InterruptedException e) {
+			} catch (InterruptedException | ExecutionException e) {
 			}
 		}
 	}
 	
 	public int getRunningcount() {
-		// A job is off the queue but not yet counted while it waits in the executor, so the total
-		// can briefly read low.
+		// A job is off the queue but not yet counted until its runner starts, so the total can read
+		// low for that moment.
 		return queue.size() + count; // return consume task + queue task no.
 	}
 	
