@@ -24,6 +24,8 @@ public class RobotCallNoPara implements Runnable{
 			RobotQueue.getInstance().setCount(1);
 			String command = sc.getRobotToolPath()+" -file "+sc.getRobotFilePath();
 			ProcessBuilder pb = new ProcessBuilder("C:\\Windows\\System32\\cmd.exe","/c",command);
+			// The robot's output goes to the service's console, so a full pipe cannot block it
+			pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
 			LOGGER.info(command);
 			Process p = pb.start();
 			// Blocking here keeps the single executor thread busy, so jobs run strictly one after

@@ -26,6 +26,8 @@ public class RobotCallWithPeriodFlag implements Runnable{
 			// stay stripped to keep the argument intact.
 			String command = sc.getRobotToolPath()+" -file "+sc.getRobotFilePath() + " -input {'PeriodFlag':'"+ periodFlag +"'}";
 			ProcessBuilder pb = new ProcessBuilder("C:\\Windows\\System32\\cmd.exe","/c",command);
+			// The robot's output goes to the service's console, so a full pipe cannot block it
+			pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
 			LOGGER.info(command);
 			Process p = pb.start();
 			p.waitFor(); // Wait the batch file execution. Wait for the return value

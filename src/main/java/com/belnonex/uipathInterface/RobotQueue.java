@@ -12,7 +12,7 @@ public class RobotQueue implements Runnable{
 
 	private final ConcurrentLinkedQueue<GenericRobotParameter> queue;
 	private static RobotQueue rq;
-	private int count = 0;
+	private volatile int count = 0;
 	
 	private RobotQueue() {
 		queue = new ConcurrentLinkedQueue<GenericRobotParameter>();

@@ -99,6 +99,24 @@ class CommonServiceTest {
 		}
 	}
 
+	@Test
+	void robotOutputBeyondThePipeBufferDoesNotStallTheQueue() throws Exception {
+		String bigOutput = "printf '%100000s\\n' ''\n";
+		Files.writeString(Path.of("workflows/exchange"), bigOutput);
+		Files.writeString(Path.of("workflows/gsdreport"), bigOutput);
+		try {
+			int before = robotLog().size();
+			call("/ExchangeRate");
+			call("/GSDReport?PeriodFlag=M");
+			call("/IncidentReport");
+			awaitRun(before, 3);
+			await(() -> RobotQueue.getInstance().getRunningcount() == 0);
+		} finally {
+			Files.writeString(Path.of("workflows/exchange"), "");
+			Files.writeString(Path.of("workflows/gsdreport"), "");
+		}
+	}
+
 	private void call(String url) throws Exception {
 		mvc.perform(get(url)).andExpect(content().json("{\"Result\":\"OK\"}"));
 	}
