@@ -8,12 +8,12 @@ import org.apache.logging.log4j.Logger;
  */
 public class RobotCallNoPara implements Runnable{
 
-	private GenericRobotParameter sc;
+	private GenericRobotParameter parameter;
 	
 	private static final Logger LOGGER = LogManager.getLogger(RobotCallNoPara.class);	
 	
-	public RobotCallNoPara(GenericRobotParameter sc) {
-		this.sc = sc;
+	public RobotCallNoPara(GenericRobotParameter parameter) {
+		this.parameter = parameter;
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ public class RobotCallNoPara implements Runnable{
 			// Marks one job in progress for getRunningcount; the finally block resets it even when
 			// the process fails to start.
 			RobotQueue.getInstance().setCount(1);
-			String command = sc.getRobotToolPath()+" -file "+sc.getRobotFilePath();
+			String command = parameter.getRobotToolPath()+" -file "+parameter.getRobotFilePath();
 			ProcessBuilder pb = new ProcessBuilder("C:\\Windows\\System32\\cmd.exe","/c",command);
 			// The robot's output goes to the service's console, so a full pipe cannot block it
 			pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);

@@ -8,12 +8,12 @@ import org.apache.logging.log4j.Logger;
  */
 public class RobotCallWithPeriodFlag implements Runnable{
 
-	private GenericRobotParameter sc;
+	private GenericRobotParameter parameter;
 	
 	private static final Logger LOGGER = LogManager.getLogger(RobotCallWithPeriodFlag.class);	
 	
-	public RobotCallWithPeriodFlag(GenericRobotParameter sc) {
-		this.sc = sc;
+	public RobotCallWithPeriodFlag(GenericRobotParameter parameter) {
+		this.parameter = parameter;
 	}
 	
 	@Override
@@ -21,10 +21,10 @@ public class RobotCallWithPeriodFlag implements Runnable{
 		try {
 			RobotQueue.getInstance().setCount(1);
 			// The flag comes from the request, so strip characters cmd.exe or the argument list would interpret
-			String periodFlag = String.valueOf(sc.getParam1()).replaceAll("[\\s&|<>^\"'%!()]", "");
+			String periodFlag = String.valueOf(parameter.getParam1()).replaceAll("[\\s&|<>^\"'%!()]", "");
 			// The flag is wrapped in single quotes inside the braces, so quote characters must
 			// stay stripped to keep the argument intact.
-			String command = sc.getRobotToolPath()+" -file "+sc.getRobotFilePath() + " -input {'PeriodFlag':'"+ periodFlag +"'}";
+			String command = parameter.getRobotToolPath()+" -file "+parameter.getRobotFilePath() + " -input {'PeriodFlag':'"+ periodFlag +"'}";
 			ProcessBuilder pb = new ProcessBuilder("C:\\Windows\\System32\\cmd.exe","/c",command);
 			// The robot's output goes to the service's console, so a full pipe cannot block it
 			pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT);
