@@ -44,8 +44,7 @@ public class CommonService {
 	@RequestMapping("/RunningNo")
 	public Map<?,?> RunningNo() {
 		Map<String,String> res = new HashMap<String,String>();
-		int cnt = RobotQueue.getInstance().getRunningcount();
-		res.put("Count", String.valueOf(cnt));
+		res.put("Count", String.valueOf(RobotQueue.getInstance().getRunningcount()));
 		return res;
 	}
 	
